@@ -12,10 +12,8 @@ public class Back extends BroadcastReceiver {
 
         try{
             Intent i=new Intent(context,Background.class);
-            // A receiver's Context is not an Activity, so starting an activity from it requires a
-            // new task.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            // Background is a receiver too, so it is handed on as a broadcast.
+            context.sendBroadcast(i);
         }
         catch (Exception e){Toast.makeText(context,"Back.class"+e,Toast.LENGTH_LONG).show();}
 

@@ -87,7 +87,7 @@ public class server extends AppCompatActivity {
                 @Override
                 protected Void doInBackground(Void... params) {
 
-                    final String URL = "http://203.0.113.10/status/myserverstatus.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", "")) + "&id=";
+                    final String URL = API.URL + "myserverstatus.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", "")) + "&id=";
                     int idInt = id;
                     final String URL1 = URL + idInt;
 
@@ -138,7 +138,7 @@ public class server extends AppCompatActivity {
                         TextPlayers.setText(beanMyServerStatus.getNumPlayers() + "/" + beanMyServerStatus.getMaxPlayers() + "  -  " + playersValue + "%");
                         players.setProgress(playersValue);
                         map.setText(beanMyServerStatus.getMap());
-                        mapImages.setImageBitmap(bitmap);
+                        if (bitmap != null) {mapImages.setImageBitmap(bitmap);}
 
                         // Players
                         try {
@@ -194,7 +194,7 @@ public class server extends AppCompatActivity {
                                         pID.setGravity(Gravity.CENTER);
                                         pID.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 2));
                                         playersRow.addView(pID);
-                                        if (p.getTime() != null) {
+                                        if (p.getName() != null) {
                                             time = new TextView(getApplicationContext());
                                             time.setText(p.getName());
                                             time.setTextColor(Color.BLACK);
@@ -202,7 +202,7 @@ public class server extends AppCompatActivity {
                                             time.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 7));
                                             playersRow.addView(time);
                                         }
-                                        if (p.getName() != null) {
+                                        if (p.getScore() != null) {
                                             nick = new TextView(getApplicationContext());
                                             nick.setText(p.getScore());
                                             nick.setTextColor(Color.BLACK);
@@ -210,7 +210,7 @@ public class server extends AppCompatActivity {
                                             nick.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 7));
                                             playersRow.addView(nick);
                                         }
-                                        if (p.getScore() != null) {
+                                        if (p.getTime() != null) {
                                             score = new TextView(getApplicationContext());
                                             score.setText(p.getTime());
                                             score.setTextColor(Color.BLACK);

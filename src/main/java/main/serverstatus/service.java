@@ -160,7 +160,7 @@ public class service extends Service {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                final String URL = "http://203.0.113.10/status/myservicelist.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", ""));
+                final String URL = API.URL + "myservicelist.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", ""));
                 Reader reader = API.getData(URL);
                 Type listType = new TypeToken<ArrayList<BeanMyServiceList>>(){}.getType();
                 beanMyServerListArrayList = new GsonBuilder().create().fromJson(reader, listType);

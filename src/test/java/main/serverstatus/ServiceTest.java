@@ -1,0 +1,91 @@
+package main.serverstatus;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.time.Duration;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    private final Application application = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        Host.signIn();
+    }
+
+    /** Sets a server's online state in the stand-in's data. */
+    private static void online(int id, int online) throws Exception {
+        String data = new String(Files.readAllBytes(Backend.DATA), "UTF-8");
+        Files.write(Backend.DATA, data.replaceFirst("\"id\": " + id + ", \"online\": \\d", "\"id\": " + id + ", \"online\": " + online).getBytes("UTF-8"));
+    }
+
+    /** Starts the service, which polls at once, then lets the given time pass. */
+    private void startAndWait(long millis) {
+        Robolectric.buildService(service.class).create().startCommand(0, 1);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void onWifiAServerThatGoesOfflineIsNotifiedOnce() throws Exception {
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        startAndWait(0);
+        online(11, 0);
+        online(12, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(119000));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Dust Two All Day", shadowOf(notification).getContentTitle());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(server.class.getName(), open.getComponent().getClassName());
+        assertEquals(11, open.getIntExtra("SERVER_ID", 0));
+
+        // Staying offline, or coming back, is not notified.
+        notifications.cancelAll();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120000));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void offWifiNothingIsFetched() throws Exception {
+        Host.network(ConnectivityManager.TYPE_MOBILE);
+        startAndWait(0);
+        online(11, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120000));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void bootStartsTheServiceThroughBackAndBackground() {
+        application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(service.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(application).getNextStartedService());
+    }
+}
