@@ -43,17 +43,16 @@ public class ServiceTest {
         Files.write(Backend.DATA, data.replaceFirst("\"id\": " + id + ", \"online\": \\d", "\"id\": " + id + ", \"online\": " + online).getBytes("UTF-8"));
     }
 
-    /** Starts the service, which polls at once, then lets the given time pass. */
-    private void startAndWait(long millis) {
+    /** Starts the service, which polls at once. */
+    private void start() {
         Robolectric.buildService(service.class).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
     public void onWifiAServerThatGoesOfflineIsNotifiedOnce() throws Exception {
         Host.network(ConnectivityManager.TYPE_WIFI);
-        startAndWait(0);
+        start();
         online(11, 0);
         online(12, 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(119000));
@@ -75,7 +74,7 @@ public class ServiceTest {
     @Test
     public void offWifiNothingIsFetched() throws Exception {
         Host.network(ConnectivityManager.TYPE_MOBILE);
-        startAndWait(0);
+        start();
         online(11, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120000));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
