@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 public class Background extends BroadcastReceiver {
 
@@ -19,7 +20,7 @@ public class Background extends BroadcastReceiver {
             Intent ss = new Intent(context, service.class);
             context.startService(ss);
         } catch (Exception e) {
-
+            Log.e("Background Error", "" + e);
         }
     }
 

@@ -102,7 +102,9 @@ public class server extends AppCompatActivity {
                         }
                     });
                     try {
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL("http://image.www.gametracker.com/images/maps/160x120/" + beanMyServerStatus.getGame() + "/" + beanMyServerStatus.getMap() + ".jpg").getContent());
+                        InputStream mapStream = (InputStream) new URL("http://image.www.gametracker.com/images/maps/160x120/" + beanMyServerStatus.getGame() + "/" + beanMyServerStatus.getMap() + ".jpg").getContent();
+                        bitmap = BitmapFactory.decodeStream(mapStream);
+                        mapStream.close();
                     } catch (IOException Error) {
                         runOnUiThread(new Runnable() {
                             @Override

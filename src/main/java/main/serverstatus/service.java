@@ -49,6 +49,8 @@ public class service extends Service {
         preferences = getSharedPreferences("main.serverstatus", Context.MODE_PRIVATE);
 
         Runnable r;
+        // A new start replaces the poll that an earlier start scheduled.
+        handler.removeCallbacksAndMessages(null);
 
         try {
                 Boolean d = settingpreferences.getBoolean("notificationsboll", true);
@@ -111,6 +113,12 @@ public class service extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void createNotification(int id, String ms1, String ms2, String ms3) {
 
         ConnectivityManager conMgr = (ConnectivityManager)
@@ -121,11 +129,11 @@ public class service extends Service {
         if (activeNetwork != null && activeNetwork.isConnected()) {
             Intent intent = new Intent(this, server.class);
             intent.putExtra("SERVER_ID", id);
-            pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent intent = new Intent(this, server.class);
             intent.putExtra("SERVER_ID", "");
-            pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
@@ -143,7 +151,7 @@ public class service extends Service {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, mNotification);
+        notificationManager.notify(id, mNotification);
     }
 
     // Encodes a value for use as a URL query parameter.

@@ -19,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -44,29 +47,48 @@ public class ServiceTest {
     }
 
     /** Starts the service, which polls at once. */
-    private void start() {
-        Robolectric.buildService(service.class).create().startCommand(0, 1);
+    private ServiceController<service> start() {
+        ServiceController<service> controller = Robolectric.buildService(service.class).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
+        return controller;
     }
 
     @Test
-    public void onWifiAServerThatGoesOfflineIsNotifiedOnce() throws Exception {
+    public void onWifiEachServerThatGoesOfflineIsNotifiedOnce() throws Exception {
         Host.network(ConnectivityManager.TYPE_WIFI);
         start();
         online(11, 0);
         online(12, 1);
+        online(13, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(119000));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Dust Two All Day", shadowOf(notification).getContentTitle());
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(server.class.getName(), open.getComponent().getClassName());
-        assertEquals(11, open.getIntExtra("SERVER_ID", 0));
+        Map<String, Integer> opens = new HashMap<>();
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(server.class.getName(), open.getComponent().getClassName());
+            opens.put(shadowOf(notification).getContentTitle().toString(), open.getIntExtra("SERVER_ID", 0));
+        }
+        assertEquals(Map.of("Dust Two All Day", 11, "Odd One", 13), opens);
 
         // Staying offline, or coming back, is not notified.
         notifications.cancelAll();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120000));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aRestartOrAStopLeavesNoEarlierPollRunning() throws Exception {
+        Host.network(ConnectivityManager.TYPE_WIFI);
+        ServiceController<service> controller = start();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(60000));
+        controller.startCommand(0, 2);
+        shadowOf(getMainLooper()).idle();
+        online(11, 0);
+        // The first start's poll would come now; the second start's comes 60 s later.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(60000));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        controller.destroy();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(120000));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
