@@ -14,12 +14,6 @@ public class BeanPlayers {
     @SerializedName("time")
     private String time;
 
-    public BeanPlayers(String name,String score,String time){
-        this.name=name;
-        this.score=score;
-        this.time=time;
-    }
-
     public String getName() {
         return name;
     }
