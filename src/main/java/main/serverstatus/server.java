@@ -66,7 +66,7 @@ public class server extends AppCompatActivity {
             final ImageView gameImg = (ImageView) findViewById(R.id.gameImg);
             final TextView hostname = (TextView) findViewById(R.id.hostname);
             final TextView adress = (TextView) findViewById(R.id.adress);
-            final TextView TextPlayers = (TextView) findViewById(R.id.TextPlayers);
+            final TextView textPlayers = (TextView) findViewById(R.id.TextPlayers);
             final ProgressBar players = (ProgressBar) findViewById(R.id.players);
             final ImageView mapImages = (ImageView) findViewById(R.id.mapImage);
             final TextView map = (TextView) findViewById(R.id.map);
@@ -88,13 +88,11 @@ public class server extends AppCompatActivity {
                 protected Void doInBackground(Void... params) {
 
                     final String URL = API.URL + "myserverstatus.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", "")) + "&id=";
-                    int idInt = id;
-                    final String URL1 = URL + idInt;
+                    final String URL1 = URL + id;
 
                     Reader reader = API.getData(URL1);
 
-                    final BeanMyServerStatus beanMyServerStatusi = new GsonBuilder().create().fromJson(reader, BeanMyServerStatus.class);
-                    beanMyServerStatus = beanMyServerStatusi;
+                    beanMyServerStatus = new GsonBuilder().create().fromJson(reader, BeanMyServerStatus.class);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -105,14 +103,14 @@ public class server extends AppCompatActivity {
                         InputStream mapStream = (InputStream) new URL("http://image.www.gametracker.com/images/maps/160x120/" + beanMyServerStatus.getGame() + "/" + beanMyServerStatus.getMap() + ".jpg").getContent();
                         bitmap = BitmapFactory.decodeStream(mapStream);
                         mapStream.close();
-                    } catch (IOException Error) {
+                    } catch (IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mapImages.setImageResource(R.drawable.noimageavariable);
                             }
                         });
-                        Log.e("IURL", "" + Error);
+                        Log.e("IURL", "" + e);
                     }
                     return null;
                 }
@@ -137,7 +135,7 @@ public class server extends AppCompatActivity {
                         hostname.setText(beanMyServerStatus.getHostname());
                         actionbar.setTitle(beanMyServerStatus.getHostname());
                         adress.setText(beanMyServerStatus.getIp());
-                        TextPlayers.setText(beanMyServerStatus.getNumPlayers() + "/" + beanMyServerStatus.getMaxPlayers() + "  -  " + playersValue + "%");
+                        textPlayers.setText(beanMyServerStatus.getNumPlayers() + "/" + beanMyServerStatus.getMaxPlayers() + "  -  " + playersValue + "%");
                         players.setProgress(playersValue);
                         map.setText(beanMyServerStatus.getMap());
                         if (bitmap != null) {mapImages.setImageBitmap(bitmap);}
@@ -185,7 +183,7 @@ public class server extends AppCompatActivity {
                                 for (BeanPlayers p : beanMyServerPlayersArrayList) {
                                     if (p.getName() != null || p.getScore() != null || p.getTime() != null) {
 
-                                        TextView pID, time, nick, score;
+                                        TextView pID, nick, score, time;
                                         TableRow playersRow = new TableRow(getApplicationContext());
                                         playersRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         playersRow.setGravity(Gravity.CENTER);
@@ -197,28 +195,28 @@ public class server extends AppCompatActivity {
                                         pID.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 2));
                                         playersRow.addView(pID);
                                         if (p.getName() != null) {
-                                            time = new TextView(getApplicationContext());
-                                            time.setText(p.getName());
-                                            time.setTextColor(Color.BLACK);
-                                            time.setGravity(Gravity.CENTER);
-                                            time.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 7));
-                                            playersRow.addView(time);
-                                        }
-                                        if (p.getScore() != null) {
                                             nick = new TextView(getApplicationContext());
-                                            nick.setText(p.getScore());
+                                            nick.setText(p.getName());
                                             nick.setTextColor(Color.BLACK);
                                             nick.setGravity(Gravity.CENTER);
                                             nick.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 7));
                                             playersRow.addView(nick);
                                         }
-                                        if (p.getTime() != null) {
+                                        if (p.getScore() != null) {
                                             score = new TextView(getApplicationContext());
-                                            score.setText(p.getTime());
+                                            score.setText(p.getScore());
                                             score.setTextColor(Color.BLACK);
                                             score.setGravity(Gravity.CENTER);
-                                            score.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 2));
+                                            score.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 7));
                                             playersRow.addView(score);
+                                        }
+                                        if (p.getTime() != null) {
+                                            time = new TextView(getApplicationContext());
+                                            time.setText(p.getTime());
+                                            time.setTextColor(Color.BLACK);
+                                            time.setGravity(Gravity.CENTER);
+                                            time.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 2));
+                                            playersRow.addView(time);
                                         }
 
                                         playersTable.addView(playersRow);
@@ -265,9 +263,9 @@ public class server extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public int getGameLogo(String games) {
+    public int getGameLogo(String game) {
         int logoDraw;
-        switch (games) {
+        switch (game) {
             case "bf2":
                 logoDraw = R.drawable.bf2;
                 break;
