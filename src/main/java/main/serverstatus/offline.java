@@ -18,9 +18,9 @@ public class offline extends AppCompatActivity {
         setContentView(R.layout.activity_offline);
         // Checked on open, so a connection that came back meanwhile skips this screen at once.
         choic();
-        TextView tvFirst = (TextView) findViewById(R.id.i);
-        TextView tvSecond = (TextView) findViewById(R.id.j);
-        LinearLayout llContainer = (LinearLayout) findViewById(R.id.f);
+        TextView tvFirst = findViewById(R.id.i);
+        TextView tvSecond = findViewById(R.id.j);
+        LinearLayout llContainer = findViewById(R.id.f);
 
         // All three views only repeat the check; tapping while still offline does nothing.
         tvFirst.setOnClickListener(new View.OnClickListener() {

@@ -63,14 +63,14 @@ public class server extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
             final int id = extras.getInt("SERVER_ID");
 
-            final ImageView gameImg = (ImageView) findViewById(R.id.gameImg);
-            final TextView hostname = (TextView) findViewById(R.id.hostname);
-            final TextView adress = (TextView) findViewById(R.id.adress);
-            final TextView textPlayers = (TextView) findViewById(R.id.TextPlayers);
-            final ProgressBar players = (ProgressBar) findViewById(R.id.players);
-            final ImageView mapImages = (ImageView) findViewById(R.id.mapImage);
-            final TextView map = (TextView) findViewById(R.id.map);
-            final TableLayout playersTable = (TableLayout) findViewById(R.id.playersTable);
+            final ImageView gameImg = findViewById(R.id.gameImg);
+            final TextView hostname = findViewById(R.id.hostname);
+            final TextView adress = findViewById(R.id.adress);
+            final TextView textPlayers = findViewById(R.id.TextPlayers);
+            final ProgressBar players = findViewById(R.id.players);
+            final ImageView mapImages = findViewById(R.id.mapImage);
+            final TextView map = findViewById(R.id.map);
+            final TableLayout playersTable = findViewById(R.id.playersTable);
 
             playersTable.setVisibility(View.INVISIBLE);
             mapImages.setVisibility(View.INVISIBLE);

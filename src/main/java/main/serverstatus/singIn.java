@@ -22,8 +22,8 @@ public class singIn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sing_in);
         preferences = getSharedPreferences("main.serverstatus", Context.MODE_PRIVATE);
-        final EditText username = (EditText) findViewById(R.id.username);
-        final EditText password = (EditText) findViewById(R.id.password);
+        final EditText username = findViewById(R.id.username);
+        final EditText password = findViewById(R.id.password);
 
         findViewById(R.id.signIn).setOnClickListener(new View.OnClickListener() {
             @Override
