@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class service extends Service {
 
-    private ArrayList<BeanMyServiceList> beanMyServerListArrayList;
+    private ArrayList<BeanMyServiceList> beanMyServiceListArrayList;
     private int nowOnline[] = new int[1000000];
     private int lastOnline[] = new int[1000000];
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -48,40 +48,40 @@ public class service extends Service {
         settingpreferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences = getSharedPreferences("main.serverstatus", Context.MODE_PRIVATE);
 
-        Runnable r;
+        Runnable poll;
         // A new start replaces the poll that an earlier start scheduled.
         handler.removeCallbacksAndMessages(null);
 
         try {
-                Boolean d = settingpreferences.getBoolean("notificationsboll", true);
-                final Boolean e = settingpreferences.getBoolean("only_WIFI", true);
-                if (d) {
-                    r = new Runnable() {
+                Boolean notificationsOn = settingpreferences.getBoolean("notificationsboll", true);
+                final Boolean onlyWifi = settingpreferences.getBoolean("only_WIFI", true);
+                if (notificationsOn) {
+                    poll = new Runnable() {
                         public void run() {
 
                             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
                             if (activeNetwork != null && activeNetwork.isConnected()) {
-                                if (e == true && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+                                if (onlyWifi == true && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                                     new serverStatus().execute();
-                                } else if (e == false) {
+                                } else if (onlyWifi == false) {
                                     new serverStatus().execute();
                                 }
                             }
 
-                            String rs = settingpreferences.getString("notification", "120000");
-                            int rr = 0;
-                            switch(rs) {
-                                case "30000" : rr = 0; break;
-                                case "60000" : rr = 1; break;
-                                case "120000" : rr = 2; break;
-                                case "180000": rr = 3; break;
-                                case "240000" : rr = 4; break;
-                                case "300000": rr = 5; break;
-                                default: rr = -1; break;
+                            String interval = settingpreferences.getString("notification", "120000");
+                            int intervalIndex = 0;
+                            switch(interval) {
+                                case "30000" : intervalIndex = 0; break;
+                                case "60000" : intervalIndex = 1; break;
+                                case "120000" : intervalIndex = 2; break;
+                                case "180000": intervalIndex = 3; break;
+                                case "240000" : intervalIndex = 4; break;
+                                case "300000": intervalIndex = 5; break;
+                                default: intervalIndex = -1; break;
                             }
-                            switch (rr) {
+                            switch (intervalIndex) {
                                 case 0:
                                     handler.postDelayed(this, 30000);
                                     break;
@@ -106,10 +106,10 @@ public class service extends Service {
                             }
                         }
                     };
-                    handler.post(r);
+                    handler.post(poll);
                 }
-        } catch (Exception G) {
-            Log.e("G Error", G + "");
+        } catch (Exception e) {
+            Log.e("G Error", e + "");
         }
     }
 
@@ -119,7 +119,7 @@ public class service extends Service {
         super.onDestroy();
     }
 
-    private void createNotification(int id, String ms1, String ms2, String ms3) {
+    private void createNotification(int id, String title, String text, String ticker) {
 
         ConnectivityManager conMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,9 +140,9 @@ public class service extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         Notification mNotification = new NotificationCompat.Builder(this)
 
-                .setContentTitle(ms1)
-                .setContentText(ms2)
-                .setTicker(ms3)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setTicker(ticker)
                 .setSmallIcon(R.drawable.ie)
                 .setLargeIcon(icon)
                 .setAutoCancel(true)
@@ -171,9 +171,9 @@ public class service extends Service {
                 final String URL = API.URL + "myservicelist.php?username=" + encodeParam(preferences.getString("username", "")) + "&password=" + encodeParam(preferences.getString("password", ""));
                 Reader reader = API.getData(URL);
                 Type listType = new TypeToken<ArrayList<BeanMyServiceList>>(){}.getType();
-                beanMyServerListArrayList = new GsonBuilder().create().fromJson(reader, listType);
-            } catch (Exception Error) {
-                Log.e("BG Error", "" + Error);
+                beanMyServiceListArrayList = new GsonBuilder().create().fromJson(reader, listType);
+            } catch (Exception e) {
+                Log.e("BG Error", "" + e);
             }
             return null;
         }
@@ -181,7 +181,7 @@ public class service extends Service {
         @Override
         protected void onPostExecute(Void Void) {
             try {
-                for (BeanMyServiceList server : beanMyServerListArrayList) {
+                for (BeanMyServiceList server : beanMyServiceListArrayList) {
                     int id = server.getId();
                     lastOnline[id] = nowOnline[id];
                     nowOnline[id] = server.getOnline();
@@ -190,8 +190,8 @@ public class service extends Service {
                         createNotification(server.getId(), server.getHostname(), getString(R.string.yourserver) + " " + server.getHostname() + " " + getString(R.string.notserverisclosedi) + " !", server.getHostname() + " " + getString(R.string.notserverisclosed) + " !");
                     }
                 }
-            } catch (Exception Loop) {
-                Log.e("Loop Error", "" + Loop);
+            } catch (Exception e) {
+                Log.e("Loop Error", "" + e);
             }
             super.onPostExecute(Void);
         }
