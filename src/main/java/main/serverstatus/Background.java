@@ -17,8 +17,8 @@ public class Background extends BroadcastReceiver {
 
             // Runs on every broadcast; starting an already running service just delivers another
             // start command to it.
-            Intent ss = new Intent(context, service.class);
-            context.startService(ss);
+            Intent serviceIntent = new Intent(context, service.class);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             Log.e("Background Error", "" + e);
         }

@@ -28,8 +28,8 @@ public class main_2 extends AppCompatActivity {
         // getActiveNetworkInfo returns null with no network, so the null check must precede
         // isConnected.
         if (activeNetwork != null && activeNetwork.isConnected()) {
-            Intent ss = new Intent(this, service.class);
-            startService(ss);
+            Intent serviceIntent = new Intent(this, service.class);
+            startService(serviceIntent);
             // login() always finishes this activity, so code after it must not expect the activity
             // to stay up.
             login();

@@ -17,7 +17,7 @@ public class offline extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
         // Checked on open, so a connection that came back meanwhile skips this screen at once.
-        choic();
+        checkConnection();
         TextView tvFirst = findViewById(R.id.i);
         TextView tvSecond = findViewById(R.id.j);
         LinearLayout llContainer = findViewById(R.id.f);
@@ -26,21 +26,21 @@ public class offline extends AppCompatActivity {
         tvFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choic();
+                checkConnection();
 
             }
         });
         tvSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choic();
+                checkConnection();
             }
         });
 
         llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                choic();
+                checkConnection();
             }
         });
 
@@ -49,7 +49,7 @@ public class offline extends AppCompatActivity {
     /**
      * Moves on to main_2 only when a network is connected; otherwise this screen stays as it is.
      */
-    public void choic(){
+    public void checkConnection(){
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null with no network, so it is checked before isConnected.
